@@ -73,29 +73,29 @@ public class Data {
 	 */
 	public void addDataToList() {
 		// Any urlNum not listed here adds nothing to list.
-		if (urlNum == "1"){
+		if ("1".equals(urlNum)){
 			API_LOGIN_1_2_3();
-		}else if (urlNum == "2"){
+		}else if ("2".equals(urlNum)){
 			API_LOGIN_1_2_3();
-		}else if (urlNum == "3"){
+		}else if ("3".equals(urlNum)){
 			API_LOGIN_1_2_3();
-		}else if (urlNum == "8") {
+		}else if ("8".equals(urlNum)) {
 			API_SBTZLIST_8();
-		}else if (urlNum == "9") {
+		}else if ("9".equals(urlNum)) {
 			API_SBTZGET_9();
-		}else if (urlNum == "11") {
+		}else if ("11".equals(urlNum)) {
 			API_LCTYLIST_11();
-		}else if (urlNum == "12") {
+		}else if ("12".equals(urlNum)) {
 			API_LCTYGET_12();
-		}else if (urlNum == "16") {
+		}else if ("16".equals(urlNum)) {
 			API_ZQZRLIST_16();
-		}else if (urlNum == "17") {
+		}else if ("17".equals(urlNum)) {
 			API_ZQZRGET_17();
-		}else if (urlNum == "27") {
+		}else if ("27".equals(urlNum)) {
 			API_USRSBTZLIST_27();
-		}else if (urlNum == "28") {
+		}else if ("28".equals(urlNum)) {
 			API_USRSLCTYLIST_28();
-		}else if (urlNum == "29") {
+		}else if ("29".equals(urlNum)) {
 			API_USRXXGLLIST_29();
 		}
 	}
