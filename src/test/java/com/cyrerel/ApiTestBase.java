@@ -55,8 +55,12 @@ public abstract class ApiTestBase {
 		}
 	}
 
-	/** Waits for the next toast and returns its text. */
-	protected static String awaitToast(Runnable action) throws InterruptedException {
+	protected interface Action {
+		void run() throws Exception;
+	}
+
+	/** Waits for the toast that action leads to, and returns its text. */
+	protected static String awaitToast(Action action) throws Exception {
 		int before = ShadowToast.shownToastCount();
 		action.run();
 		waitFor(() -> ShadowToast.shownToastCount() > before);
