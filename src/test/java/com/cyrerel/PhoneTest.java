@@ -1,11 +1,13 @@
 package com.cyrerel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.Button;
 
 import com.cyrerel.activity.mine.AnQuanXinXiActivity;
 import com.cyrerel.activity.mine.ChongZhiTiXianMiMaActivity;
@@ -56,9 +58,12 @@ public class PhoneTest extends ApiTestBase {
 	}
 
 	@Test
-	public void aWrongCodeShowsTheServersMessage() throws Exception {
+	public void countsDownAndAWrongCodeShowsTheServersMessage() throws Exception {
 		XiuGaiShouJiActivity step1 = Robolectric.buildActivity(XiuGaiShouJiActivity.class).setup().get();
 		awaitToast(() -> click(step1, R.id.main_mine_xiugaishouji_huoqu));
+		Button huoqu = step1.findViewById(R.id.main_mine_xiugaishouji_huoqu);
+		waitFor(() -> "59".equals(huoqu.getText().toString()));
+		assertFalse(huoqu.isEnabled());
 		type(step1, R.id.main_mine_xiugaishouji_et, "x" + smsCode("13800000000", "2"));
 		assertEquals("验证码错误", awaitToast(() -> click(step1, R.id.main_mine_xiugaishouji_next)));
 		assertEquals(null, shadowOf(step1).getNextStartedActivity());
