@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.cyrerel.been.UserMode;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -42,7 +43,7 @@ public class Tool {
 	 * MD5，小写十六进制
 	 */
 	public static String getMD5(String str) throws NoSuchAlgorithmException {
-		byte[] digest = MessageDigest.getInstance("MD5").digest(str.getBytes());
+		byte[] digest = MessageDigest.getInstance("MD5").digest(str.getBytes(StandardCharsets.UTF_8));
 		StringBuilder builder = new StringBuilder();
 		for (byte b : digest) {
 			builder.append(String.format("%02x", b));
