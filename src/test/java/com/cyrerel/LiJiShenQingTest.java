@@ -62,6 +62,14 @@ public class LiJiShenQingTest extends ApiTestBase {
 	}
 
 	@Test
+	public void addingACouponClearsTheTickedTotal() throws Exception {
+		((CheckBox) coupons.getChildAt(0)).setChecked(true);
+		assertEquals("成功", addCoupon("TY1002"));
+		waitFor(() -> coupons.getChildCount() == 2);
+		assertEquals("0.0", text(screen.getWindow().getDecorView(), R.id.main_index_lijishenqing_dangqian));
+	}
+
+	@Test
 	public void emptyCouponNumberOnlyAsksForOne() throws Exception {
 		assertEquals("请输入券号", addCoupon(""));
 		assertEquals("该券已被领取", addCoupon("TY2001"));

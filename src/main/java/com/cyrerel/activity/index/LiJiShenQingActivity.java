@@ -337,6 +337,8 @@ public class LiJiShenQingActivity extends BaseActivity implements OnClickListene
 				// again after every successful add. Without this, entries would be duplicated.
 				list_quan1.clear();
 				toHuoQuUser(jsonObj1);
+				// The rebuilt boxes are all unchecked, so the total and the coupon numbers start over.
+				jisuan();
 				break;
 			case 2://失败
 				Toast.makeText(LiJiShenQingActivity.this, msg.getData().getString("msg"), 1000).show();

@@ -104,9 +104,11 @@ public class XiuGaiShouJiActivity extends BaseActivity implements View.OnClickLi
 	 * cancelled.
 	 */
 	private void startTimer() {
-		if (mTimer == null) {
-			mTimer = new Timer();
+		// A countdown already running (a second tap before its first tick) keeps going alone.
+		if (mTimer != null) {
+			return;
 		}
+		mTimer = new Timer();
 
 		// The first tick comes after one second, then one every second. The button shows 59, 58 …
 		// 1, and on the sixtieth tick it reads "重新获取" and the timer is cancelled through handler.
@@ -219,12 +221,14 @@ public class XiuGaiShouJiActivity extends BaseActivity implements View.OnClickLi
 			mHandler.sendMessage(msg);
 		} else if(map.get("urlTag").equals("2")) {
 			JSONObject json = (JSONObject) jsonObj;
-			// If "rvalue" is missing, the exception is only logged and key keeps its earlier value
-			// (null at first). The next screen still opens.
+			// If "rvalue" is missing, the reply counts as a failure and the next screen does not
+			// open.
 			try {
 				key = json.getString("rvalue");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				httpResponse_fail(map, "网络连接失败，请稍后再试", jsonObj);
+				return;
 			}
 			
 			Message msg = new Message();

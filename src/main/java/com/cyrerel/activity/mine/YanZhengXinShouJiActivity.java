@@ -143,9 +143,11 @@ public class YanZhengXinShouJiActivity extends BaseActivity implements
 
 	// 开始定时器
 	private void startTimer() {
-		if (mTimer == null) {
-			mTimer = new Timer();
+		// A countdown already running (a second tap before its first tick) keeps going alone.
+		if (mTimer != null) {
+			return;
 		}
+		mTimer = new Timer();
 
 		// First tick after 1 s, then every 1 s. From 60 the button shows 59, 58 … 1, and the 60th
 		// tick sends the retry message.

@@ -140,9 +140,11 @@ public class ZhaoHuiTiXianMiMaActivity extends BaseActivity implements
 
 	// 开始定时器
 	private void startTimer() {
-		if (mTimer == null) {
-			mTimer = new Timer();
+		// A countdown already running (a second tap before its first tick) keeps going alone.
+		if (mTimer != null) {
+			return;
 		}
+		mTimer = new Timer();
 
 		// First tick after 1 s, then every second. From 60 it shows 59 … 1, and the 60th tick
 		// resets and sends the retry message.
@@ -232,14 +234,15 @@ public class ZhaoHuiTiXianMiMaActivity extends BaseActivity implements
 			msg1.setData(bundle);
 			mHandler.sendMessage(msg1);
 		} else if (urlMap.get("urlTag").equals("2")) {// 校验验证码
-			// On success the server's "rvalue" becomes the key handed to the reset page. On a
-			// JSONException, key keeps its previous value (null at first) and the next page still
-			// opens.
+			// On success the server's "rvalue" becomes the key handed to the reset page. A reply
+			// without it is a failure, and the next page does not open.
 			JSONObject object = (JSONObject) forward;
 			try {
 				key = object.getString("rvalue");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				httpResponse_fail(urlMap, "网络连接失败，请稍后再试", forward);
+				return;
 			}
 			Message msg1 = new Message();
 			msg1.what = 3;

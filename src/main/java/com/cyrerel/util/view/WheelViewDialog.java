@@ -573,7 +573,7 @@ public class WheelViewDialog {
 					}
 					if (month <= minMonth) {
 						minDayTmp = minDay;
-						maxDayTmp = getDaysOfMonth(year, month);
+						maxDayTmp = getDaysOfMonth(year, currentMonthTmp);
 						if (day < minDay) {// 日在下限日之下则日期设为下限日期
 							currentDayTmp = minDay;
 						} else {
@@ -646,10 +646,11 @@ public class WheelViewDialog {
 			}
 		});
 		// The year position is the year minus minYear. For example, 2005 with minYear 2000 is
-		// position 5.
+		// position 5. The month and day positions likewise count from the first value of their
+		// wheels.
 		yearWheel.setCurrentItem(year - minYear);
-		monthWheel.setCurrentItem(month);// 单位是月
-		dayWheel.setCurrentItem(day - 1);// 单位是天
+		monthWheel.setCurrentItem(month + 1 - monthWheel.getItem(0));// 单位是月
+		dayWheel.setCurrentItem(day - dayWheel.getItem(0));// 单位是天
 
 		TextView btnPositive = (TextView) llContent
 				.findViewById(R.id.btn_positive);

@@ -90,6 +90,10 @@ public class WheelViewDialogTest {
 		WheelViewDialog.showSelectDateDialog(activity, null, "日期", 2000, 1, 1, year - 1, 6, 15, values -> chosen = values);
 		press(R.id.btn_positive);
 		assertArrayEquals(new String[] { String.valueOf(year - 1), "06", "15" }, chosen);
+
+		WheelViewDialog.showSelectDateDialog(activity, null, "日期", year + 1, 3, 5, year + 3, 6, 20, values -> chosen = values);
+		press(R.id.btn_positive);
+		assertArrayEquals(new String[] { String.valueOf(year + 1), "03", "05" }, chosen);
 	}
 
 	@Test
