@@ -81,11 +81,10 @@ public class GestureVerifyActivity extends BaseActivity implements View.OnClickL
 
 		layout = (LinearLayout) findViewById(R.id.jiaoyan_layout);
 		if ("jiaoyan".equals(type)) {
-			// 8 is View.GONE and 0 is View.VISIBLE, so this layout is hidden only in "jiaoyan"
-			// mode.
-			layout.setVisibility(8);
+			// This layout is hidden only in "jiaoyan" mode.
+			layout.setVisibility(View.GONE);
 		} else {
-			layout.setVisibility(0);
+			layout.setVisibility(View.VISIBLE);
 		}
 
 		ObtainExtraData();
