@@ -162,8 +162,7 @@ public class YanZhengXinShouJiActivity extends BaseActivity implements
 					Message msg = handler.obtainMessage(1, time);
 					handler.sendMessage(msg);
 				} else {
-					String time = new StringBuilder().append(YanZhengXinShouJiActivity.this.time)
-							.toString();
+					String time = YanZhengXinShouJiActivity.this.time + "";
 					Message msg = handler.obtainMessage(0, time);
 					handler.sendMessage(msg);
 				}

@@ -159,8 +159,7 @@ public class ZhaoHuiTiXianMiMaActivity extends BaseActivity implements
 					Message msg = handler.obtainMessage(1, time);
 					handler.sendMessage(msg);
 				} else {
-					String time = new StringBuilder().append(
-							ZhaoHuiTiXianMiMaActivity.this.time).toString();
+					String time = ZhaoHuiTiXianMiMaActivity.this.time + "";
 					Message msg = handler.obtainMessage(0, time);
 					handler.sendMessage(msg);
 				}
