@@ -4,12 +4,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class RequestPool {
-    private static final ExecutorService mThreadPool;
-
-    static {
-        // At most five requests run at once, and further ones wait in the queue.
-        mThreadPool = Executors.newFixedThreadPool(5);
-    }
+    // At most five requests run at once, and further ones wait in the queue.
+    private static final ExecutorService mThreadPool = Executors.newFixedThreadPool(5);
 
     public static final void execute(Runnable request) {
         mThreadPool.execute(request);
